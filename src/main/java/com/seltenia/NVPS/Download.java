@@ -1,0 +1,80 @@
+package com.seltenia.NVPS;
+
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Hands one file to the system DownloadManager; completion is not tracked here, the system
+ * notification shows progress.
+ */
+public class Download extends AsyncTask<String, Void, Boolean> {
+	private ProgressDialog progressDialog;
+	private String sURL = "";
+	private Context cContext;
+	private DownloadManager dm;
+
+	public Download(Context mainActivity, String sUrl) {
+		cContext = mainActivity;
+		sURL = sUrl;
+	}
+
+	@Override
+	protected Boolean doInBackground(String... params) {
+		try {
+			
+			//Create Dir
+			File myDirectory = new File(Environment
+					.getExternalStorageDirectory() + "/" + Common.DIR_NAME);
+			if (!myDirectory.exists()) {
+				myDirectory.mkdirs();
+			}
+			
+			//Download file
+			DownloadManager dManager = (DownloadManager) cContext.getSystemService(Context.DOWNLOAD_SERVICE);
+			
+			// sURL is both appended to Common.FileUrl as the source and used as the file name
+			// under DIR_NAME.
+			Uri Download_Uri = Uri.parse(Common.FileUrl+sURL);
+			DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+
+			//Restrict the types of networks over which this download may proceed.
+			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
+			//Set whether this download may proceed over a roaming connection.
+			request.setAllowedOverRoaming(false);
+			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+			//Set the local destination for the downloaded file to a path within the public external storage directory 
+			request.setDestinationInExternalPublicDir("/"+Common.DIR_NAME,sURL);
+			
+			dManager.enqueue(request);
+
+		} catch (Exception ex) {
+		}
+		// Always false, even after a successful enqueue; onPostExecute ignores the value.
+		return false;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressDialog = new ProgressDialog(cContext);
+		progressDialog.setMessage("Loading, Please wait...");
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+	}
+
+	@Override
+	protected void onPostExecute(Boolean status) {
+		super.onPostExecute(status);
+		progressDialog.dismiss();
+		// Shown in every case, including when enqueue threw.
+		Toast.makeText(cContext, "Downloading Started, Please wait...",
+				Toast.LENGTH_LONG).show();
+	}
+}
