@@ -161,6 +161,8 @@ public class Dashboard extends Common
 			startActivity(new Intent(this, PhotoGallery.class));
 		} else if (id == R.id.nav_TimeTableDownload) {
 			startActivity(new Intent(this, TimeTable_Download.class));
+		} else if (id == R.id.nav_Siblings) {
+			startActivity(new Intent(this, Siblings.class));
 
 
 		}

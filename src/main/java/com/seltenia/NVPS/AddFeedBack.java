@@ -1,0 +1,4 @@
+package com.seltenia.NVPS;
+
+public class AddFeedBack extends Common {
+}

@@ -1,0 +1,4 @@
+package com.seltenia.NVPS;
+
+public class ViewPhotoDetails extends Common {
+}
