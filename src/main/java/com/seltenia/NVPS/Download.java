@@ -49,8 +49,9 @@ public class Download extends AsyncTask<String, Void, Boolean> {
 			//Set whether this download may proceed over a roaming connection.
 			request.setAllowedOverRoaming(false);
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-			//Set the local destination for the downloaded file to a path within the public external storage directory 
-			request.setDestinationInExternalPublicDir("/"+Common.DIR_NAME,sURL);
+			//Set the local destination for the downloaded file to a path within the public Downloads directory
+			//(since Android 10 only the standard public directories are accepted)
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Common.DIR_NAME + "/" + sURL);
 			
 			dManager.enqueue(request);
 

@@ -218,7 +218,7 @@ public class Examination extends Common {
 				  public void onClick(View v) {
 						// The report-card request carries school, session, student (UserID) and
 						// term id in the same "~" and U+0152 format as the term query.
-						new Download(Examination.this, Url+"file/reportCard/?Params=reportcard~Schoolid"+"\u0152"+sh.getString("SchoolID", "")
+						new Download(Examination.this, "reportCard/?Params=reportcard~Schoolid"+"\u0152"+sh.getString("SchoolID", "")
 						+"~SessionID"+"\u0152"+sh.getString("SessionID", "")+"~StudentID"+"\u0152"+sh.getString("UserID", "")+"~termid"+"\u0152"+dwnld).execute("");
 				  }
 				});

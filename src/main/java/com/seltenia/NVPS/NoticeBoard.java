@@ -115,6 +115,8 @@ public class NoticeBoard extends Common {
                         new Download(NoticeBoard.this,dwnld).execute("");
                     }
                 });
+           } else {
+                holder.tvDownload.setVisibility(View.GONE);
            }
             return view;
         }

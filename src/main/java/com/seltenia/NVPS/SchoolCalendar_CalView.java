@@ -82,7 +82,7 @@ public class SchoolCalendar_CalView extends Common {
 	                    }
 	                    else
 	                    {
-	                    	month.set(Calendar.MONTH, crrMnt-1);
+	                    	month.set(month.get(Calendar.YEAR), crrMnt-1, 1);
 	                    }
 	                    refreshCalendar(crrMnt);
 	                }
@@ -106,7 +106,7 @@ public class SchoolCalendar_CalView extends Common {
 	                        }
 	                       else
 	                       {
-	                        month.set(Calendar.MONTH, crrMnt+1);
+	                        month.set(month.get(Calendar.YEAR), crrMnt+1, 1);
 	                        crrpage= crrMnt + 2;
 	                       }
 	                       refreshCalendar(crrpage);

@@ -19,7 +19,7 @@ public class DashboardTest extends AppTest {
         return ((GradientDrawable) ((ImageView) dots.getChildAt(i)).getDrawable()).getColor().getDefaultColor();
     }
 
-    private static int loadedWidth(View image) {
+    static int loadedWidth(View image) {
         return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth();
     }
 
