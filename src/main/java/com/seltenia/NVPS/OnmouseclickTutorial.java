@@ -1,4 +1,12 @@
 package com.seltenia.NVPS;
 
-public class OnmouseclickTutorial extends Common {
+/**
+ * The app maker's tutorial page, served by the school server, in the same WebView screen as the
+ * staff sign-in.
+ */
+public class OnmouseclickTutorial extends StaffLogin {
+    @Override
+    String pageUrl() {
+        return Url + "tutorial/";
+    }
 }
