@@ -1,4 +1,31 @@
 package com.seltenia.NVPS;
 
-public class AddFeedBack extends Common {
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+/** The pupil sends feedback to the school; a toast confirms and the field clears. */
+public class AddFeedBack extends ListScreen {
+    EditText feedback;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setList(R.layout.activity_add_feed_back, "Message");
+        feedback = (EditText) findViewById(R.id.etFeedback);
+        findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (InputValidation.hasText(feedback)) {
+                    new ListHandler().execute(request("addfeedback") + "~Feedback\u0152" + feedback.getText().toString());
+                }
+            }
+        });
+    }
+
+    @Override
+    void showRows() {
+        RaiseToast(productList.get(0).getCell1());
+        feedback.setText("");
+    }
 }

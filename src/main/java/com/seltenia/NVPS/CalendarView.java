@@ -1,4 +1,11 @@
 package com.seltenia.NVPS;
 
-public class CalendarView extends Common {
+/**
+ * The pupil's attendance for a month, each day marked Present or Absent, in the school
+ * calendar's month grid with its previous and next month.
+ */
+public class CalendarView extends SchoolCalendar_CalView {
+    {
+        command = "getattendance";
+    }
 }

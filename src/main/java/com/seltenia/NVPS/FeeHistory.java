@@ -1,4 +1,12 @@
 package com.seltenia.NVPS;
 
-public class FeeHistory extends Common {
+import android.os.Bundle;
+
+/** Lists the pupil's fee payments: date, receipt number, amount. */
+public class FeeHistory extends ListScreen {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showList("getfeehistory", "Date_", "ReceiptNo", "Amount");
+    }
 }

@@ -1,4 +1,12 @@
 package com.seltenia.NVPS;
 
-public class HomeWork extends Common {
+import android.os.Bundle;
+
+/** Lists the class's homework. */
+public class HomeWork extends ListScreen {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showList("gethomework", "Date_", "Subject", "Details", "AttachmentURL");
+    }
 }

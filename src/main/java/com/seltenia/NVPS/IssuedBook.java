@@ -1,4 +1,12 @@
 package com.seltenia.NVPS;
 
-public class IssuedBook extends Common {
+import android.os.Bundle;
+
+/** Lists the library books issued to the pupil: title, issue date, due date. */
+public class IssuedBook extends ListScreen {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showList("getissuedbook", "Title", "IssueDate", "DueDate");
+    }
 }

@@ -1,4 +1,12 @@
 package com.seltenia.NVPS;
 
-public class SMSCenter extends Common {
+import android.os.Bundle;
+
+/** Lists the messages the school sent the pupil. */
+public class SMSCenter extends ListScreen {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showList("getsms", "Date_", null, "Message");
+    }
 }

@@ -34,6 +34,8 @@ public class SchoolCalendar_CalView extends Common {
 	    StringBuilder result = new StringBuilder();
 	    XmlPullParser parser;
 	    SharedPreferences sh;
+	    /** What the month's items are; CalendarView asks for the pupil's attendance instead. */
+	    String command = "eventgetlist";
 
 	    @Override
 	    public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +58,7 @@ public class SchoolCalendar_CalView extends Common {
 	         
 	        // The request is '~'-separated segments, with char 338 between each name and its
 	        // value. PageNo starts at the current month, e.g. March gives PageNo 3.
-	        new SchoolCalendarHandler().execute(String.format("eventgetlist~schoolid%s%s~GetType%s-10~PageNo%s%s~LoginID%s%s~SessionID%s%s",(char)338,sh.getString("SchoolID" ,""),(char)338,(char)338,crrpage,(char)338,sh.getString("LoginID",""),(char)338,sh.getString("SessionID","")));
+	        new SchoolCalendarHandler().execute(String.format("%s~schoolid%s%s~GetType%s-10~PageNo%s%s~LoginID%s%s~SessionID%s%s",command,(char)338,sh.getString("SchoolID" ,""),(char)338,(char)338,crrpage,(char)338,sh.getString("LoginID",""),(char)338,sh.getString("SessionID","")));
 	        
 	        
 	        TextView title = (TextView) findViewById(R.id.title);
@@ -123,7 +125,7 @@ public class SchoolCalendar_CalView extends Common {
 		public void refreshCalendar(Integer strpage) {
 	        adapter.refreshDays();
 	        adapter.notifyDataSetChanged();
-	         new SchoolCalendarHandler().execute(String.format("eventgetlist~schoolid%s%s~LoginID%s%s~GetType%s-10~PageNo%s%s~SessionID%s%s",(char)338,sh.getString("SchoolID",""),(char)338,sh.getString("LoginID",""),(char)338,(char)338,strpage.toString(),(char)338,sh.getString("SessionID","")));
+	         new SchoolCalendarHandler().execute(String.format("%s~schoolid%s%s~LoginID%s%s~GetType%s-10~PageNo%s%s~SessionID%s%s",command,(char)338,sh.getString("SchoolID",""),(char)338,sh.getString("LoginID",""),(char)338,(char)338,strpage.toString(),(char)338,sh.getString("SessionID","")));
 	        TextView title = (TextView) findViewById(R.id.title);
 	        title.setText(DateFormat.format("MMMM yyyy", month));
 	    }

@@ -1,4 +1,12 @@
 package com.seltenia.NVPS;
 
-public class class_work extends Common {
+import android.os.Bundle;
+
+/** Lists the class's class work. */
+public class class_work extends ListScreen {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showList("getclasswork", "Date_", "Subject", "Details", "AttachmentURL");
+    }
 }
