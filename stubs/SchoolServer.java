@@ -111,8 +111,8 @@ public class SchoolServer {
                     return;
                 }
                 byte[] body = Files.readAllBytes(file);
-                ex.getResponseHeaders().set("Content-Type", Files.probeContentType(file) == null
-                        ? "application/octet-stream" : Files.probeContentType(file));
+                String type = Files.probeContentType(file);
+                ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
                 ex.sendResponseHeaders(200, body.length);
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write(body);

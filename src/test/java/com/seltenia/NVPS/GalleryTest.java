@@ -52,8 +52,9 @@ public class GalleryTest extends AppTest {
         assertEquals(Common.ImgUrl + "annual2.png", annual.data.get(1).url);
         RecyclerView grid = (RecyclerView) annual.findViewById(R.id.list);
         assertEquals(48, DashboardTest.loadedWidth(grid.getChildAt(0).findViewById(R.id.image)));
-        assertEquals("Relay", folder("2").data.get(0).name);
-        assertEquals(1, folder("2").data.size());
+        DetailsGallery sports = folder("2");
+        assertEquals(1, sports.data.size());
+        assertEquals("Relay", sports.data.get(0).name);
     }
 
     @Test
