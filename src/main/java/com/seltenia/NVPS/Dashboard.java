@@ -48,6 +48,7 @@ public class Dashboard extends Common
 	public TextView StudentName;
 	public ImageView img;
 	public String ImageName="";
+	private Timer swipeTimer;
 
 
 	@Override
@@ -81,7 +82,7 @@ public class Dashboard extends Common
 				mViewPager.setCurrentItem(currentPage++, true);
 			}
 		};
-		Timer swipeTimer = new Timer();
+		swipeTimer = new Timer();
 		// TimerTask runs on the timer's own thread, so the page change is posted to the Handler
 		// made here on the main thread, where views may be changed. First step after 4 s, then
 		// every 4 s.
@@ -175,6 +176,12 @@ public class Dashboard extends Common
 	}
 
 	@Override
+	protected void onDestroy() {
+		swipeTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPageScrollStateChanged(int arg0) {
 	}
 
@@ -192,8 +199,8 @@ public class Dashboard extends Common
 		}
 
 		dots[position].setImageDrawable(getResources().getDrawable(R.drawable.selecteditem_dot));
-		// Keeps the auto-advance in step with the page the user swiped to.
-		currentPage = position;
+		// The auto-advance continues with the page after the one shown, also after a swipe.
+		currentPage = position + 1;
 	}
 
 	private void setUiPageViewController() {

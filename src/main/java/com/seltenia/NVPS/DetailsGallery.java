@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.StringReader;
 import java.net.URLEncoder;
@@ -75,7 +76,7 @@ public class DetailsGallery extends Common {
 				pullParserFactory.setNamespaceAware(true);
 				parser = pullParserFactory.newPullParser();
 				// Three characters are cut from each end before parsing; a result shorter than six
-				// characters throws into the empty catch and leaves the grid unset.
+				// characters throws into the catch, which says so, and leaves the grid unset.
 				parser.setInput(new StringReader(
 						result.toString().substring(3, result.toString().length() - 3)));
 
@@ -138,6 +139,7 @@ public class DetailsGallery extends Common {
 				
 				
 			} catch (Exception ex) {
+				Toast.makeText(getApplicationContext(), "Something went wrong!!", Toast.LENGTH_LONG).show();
 			}
 			// Dismissed after the try, so it closes even when parsing fails.
 			progressDialog.dismiss();

@@ -39,8 +39,8 @@ public class Download extends AsyncTask<String, Void, Boolean> {
 			//Download file
 			DownloadManager dManager = (DownloadManager) cContext.getSystemService(Context.DOWNLOAD_SERVICE);
 			
-			// sURL is both appended to Common.FileUrl as the source and used as the file name
-			// under DIR_NAME.
+			// sURL is appended to Common.FileUrl as the source; its last path segment is the file
+			// name under DIR_NAME.
 			Uri Download_Uri = Uri.parse(Common.FileUrl+sURL);
 			DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 
@@ -51,13 +51,12 @@ public class Download extends AsyncTask<String, Void, Boolean> {
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 			//Set the local destination for the downloaded file to a path within the public Downloads directory
 			//(since Android 10 only the standard public directories are accepted)
-			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Common.DIR_NAME + "/" + sURL);
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Common.DIR_NAME + "/" + Download_Uri.getLastPathSegment());
 			
 			dManager.enqueue(request);
-
+			return true;
 		} catch (Exception ex) {
 		}
-		// Always false, even after a successful enqueue; onPostExecute ignores the value.
 		return false;
 	}
 
@@ -74,8 +73,7 @@ public class Download extends AsyncTask<String, Void, Boolean> {
 	protected void onPostExecute(Boolean status) {
 		super.onPostExecute(status);
 		progressDialog.dismiss();
-		// Shown in every case, including when enqueue threw.
-		Toast.makeText(cContext, "Downloading Started, Please wait...",
+		Toast.makeText(cContext, status ? "Downloading Started, Please wait..." : "Something went wrong!!",
 				Toast.LENGTH_LONG).show();
 	}
 }

@@ -132,7 +132,8 @@ public class Examination extends Common {
 					adapter.notifyDataSetChanged();
 
 				} catch (Exception ex) {
-					// The same toast covers parse and network failure.
+					// The same toast covers parse and network failure; rows read before it still show.
+					adapter.notifyDataSetChanged();
 					RaiseToast("Enter valid details?");
 				}
 

@@ -126,6 +126,7 @@ public class ListScreen extends Common {
                     }
                     showRows();
                 } catch (Exception ex) {
+                    adapter.notifyDataSetChanged();
                     RaiseToast("Enter valid details?");
                 }
             } else {

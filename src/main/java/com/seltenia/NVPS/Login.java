@@ -82,54 +82,53 @@ public class Login extends Common  implements ConnectivityReceiver.ConnectivityR
 
 
 
-        // Saved credentials log the user in automatically
+        progressDialog.dismiss();
+        // Saved credentials log the user in automatically; the form stays usable if they are refused
         if(!shared.getString("Username", "").isEmpty() && !shared.getString("pwd", "").isEmpty()){
             Username=shared.getString("Username", "");
             Password_=shared.getString("pwd", "");
             new LoginHandler().execute("");
-        }else {
-            passwordWrapper.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                @Override
-                public void onFocusChange(View v, boolean hasFocus) {
-                    if (!hasFocus) {
-                        if (InputValidation.hasText(passwordWrapper.getEditText())) {
+        }
+        passwordWrapper.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) {
+                    if (InputValidation.hasText(passwordWrapper.getEditText())) {
+                        hideKeyboard(objActivity);
+                    }
+                }
+            }
+        });
+        usernameWrapper.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) {
+                    {
+                        if (InputValidation.hasText(usernameWrapper.getEditText())) {
                             hideKeyboard(objActivity);
                         }
                     }
                 }
-            });
-            usernameWrapper.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                @Override
-                public void onFocusChange(View v, boolean hasFocus) {
-                    if (!hasFocus) {
-                        {
-                            if (InputValidation.hasText(usernameWrapper.getEditText())) {
-                                hideKeyboard(objActivity);
-                            }
-                        }
-                    }
-                }
-            });
-            btnLogin = (Button) findViewById(R.id.btnLogin);
-            btnLogin.setOnClickListener(new View.OnClickListener() {
+            }
+        });
+        btnLogin = (Button) findViewById(R.id.btnLogin);
+        btnLogin.setOnClickListener(new View.OnClickListener() {
 
-                @Override
-                public void onClick(View v) {
-                    isConnected=ConnectivityReceiver.isConnected();
-                    if(!isConnected){
-                        showSnack(isConnected);
-                        return;
-                    }
-                    hideKeyboard(objActivity);
-                    if (checkValidation(usernameWrapper, passwordWrapper)) {
-                        Username = usernameWrapper.getEditText().getText().toString();
-                        Password_ = passwordWrapper.getEditText().getText().toString();
-                        new LoginHandler().execute("");
-                    }
+            @Override
+            public void onClick(View v) {
+                isConnected=ConnectivityReceiver.isConnected();
+                if(!isConnected){
+                    showSnack(isConnected);
+                    return;
                 }
-            });
-            progressDialog.dismiss();
-        }
+                hideKeyboard(objActivity);
+                if (checkValidation(usernameWrapper, passwordWrapper)) {
+                    Username = usernameWrapper.getEditText().getText().toString();
+                    Password_ = passwordWrapper.getEditText().getText().toString();
+                    new LoginHandler().execute("");
+                }
+            }
+        });
     }
     private boolean checkValidation(TextInputLayout username, TextInputLayout  password) {
         return InputValidation.hasText(username.getEditText()) && InputValidation.hasText(password.getEditText());
@@ -257,7 +256,10 @@ public class Login extends Common  implements ConnectivityReceiver.ConnectivityR
                         RaiseToast("Invalid Username & Password. Please try again!!!");
                     }
                 } catch (Exception ee) {
+                    Toast.makeText(getApplicationContext(), "Something went wrong!!", Toast.LENGTH_LONG).show();
                 }
+        } else {
+            Toast.makeText(getApplicationContext(), "Something went wrong!!", Toast.LENGTH_LONG).show();
         }
         clreaAllObjects();
         super.onPostExecute(success);

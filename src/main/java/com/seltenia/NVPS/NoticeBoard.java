@@ -224,6 +224,7 @@ public class NoticeBoard extends Common {
                         }
                       adapter.notifyDataSetChanged();
                 } catch (Exception ee) {
+                    adapter.notifyDataSetChanged();
                     RaiseToast("Enter valid details?");
                }
             }

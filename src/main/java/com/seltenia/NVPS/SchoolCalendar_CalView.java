@@ -11,6 +11,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.StringReader;
 import java.net.URLEncoder;
@@ -236,9 +237,10 @@ public class SchoolCalendar_CalView extends Common {
 	                    }
 	                    parser = null;
 	                } catch (Exception ex) {
+	                    Toast.makeText(getApplicationContext(), "Something went wrong!!", Toast.LENGTH_LONG).show();
 	                }
 	            }
-	            // Parse errors are swallowed, so any rows added before the error are still shown.
+	            // After a parse error any rows added before the error are still shown.
 	            adapter.setItems(items);
 	            adapter.notifyDataSetChanged();
 	            clreaAllObjects();

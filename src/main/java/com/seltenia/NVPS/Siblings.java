@@ -264,7 +264,8 @@ public class Siblings extends Common {
                 } catch (Exception ex) {
 
                     // Reached on any parse error, including a reply shorter than six characters.
-                    // In that case the adapter is not notified.
+                    // Rows added before the error are still shown.
+                    adapter.notifyDataSetChanged();
                     RaiseToast("Enter valid details?");
                 }
             } else {

@@ -142,6 +142,8 @@ public class TimeTable_Download extends Common {
                     // then throws.
                     Toast.makeText(getApplicationContext(), "Something went wrong!!", Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), "Something went wrong!!", Toast.LENGTH_LONG).show();
             }
             progressDialog.dismiss();
             // Cleared after every run, whether or not the request succeeded.

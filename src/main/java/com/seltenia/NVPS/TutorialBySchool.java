@@ -12,6 +12,7 @@ import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -68,11 +69,10 @@ public class TutorialBySchool extends Common {
                     request.addRequestHeader("cookie", cookie);
                 }
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                // Every download is saved under the same name, "download", in the public Downloads
-                // folder.
+                // Saved in the public Downloads folder under the name the server or the URL gives.
                 request
                         .setDestinationInExternalPublicDir(
-                                Environment.DIRECTORY_DOWNLOADS, "download");
+                                Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                 DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 dm.enqueue(request);
             }

@@ -1,6 +1,7 @@
 package com.seltenia.NVPS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -10,7 +11,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 5 and 6: the home screen and its drawer. */
 public class DashboardTest extends AppTest {
@@ -61,5 +67,22 @@ public class DashboardTest extends AppTest {
             ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction((Integer) item[0], 0);
             assertEquals(((Class<?>) item[1]).getName(), nextScreen(dashboard));
         }
+    }
+
+    @Test
+    public void leavingTheHomeScreenStopsItsSlideTimer() throws Exception {
+        signIn("ravi", "ravi123");
+        List<Thread> before = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        ActivityController<Dashboard> home = Robolectric.buildActivity(Dashboard.class).setup();
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                timers.add(thread);
+            }
+        }
+        assertEquals(1, timers.size());
+        home.destroy();
+        timers.get(0).join(5000);
+        assertFalse(timers.get(0).isAlive());
     }
 }

@@ -38,6 +38,13 @@ public class SchoolScreensTest extends AppTest {
         return count == 0 ? null : shadowOf(shadowOf(dm).getRequest(count - 1)).getUri().toString();
     }
 
+    /** The name the newest download is saved under, in Downloads/NVPS. */
+    static String lastSaved() {
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        String path = shadowOf(shadowOf(dm).getRequest(shadowOf(dm).getRequestCount() - 1)).getDestination().getPath();
+        return path.substring(path.indexOf("/NVPS/") + 6);
+    }
+
     /** The mark a calendar grid shows on a day of the month it shows. */
     static String markOn(android.app.Activity screen, int day) {
         AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.gridview);
@@ -114,6 +121,7 @@ public class SchoolScreensTest extends AppTest {
         first.findViewById(R.id.ibDownload).performClick();
         assertEquals(Common.Url + "file/reportCard/?Params=reportcard~Schoolid\u01522~SessionID\u01525~StudentID\u0152101~termid\u01521",
                 lastDownload());
+        assertEquals("reportCard", lastSaved());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.seltenia.NVPS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2, 3 and 23: the launcher, pupil and gallery sign-in, the network snackbar. */
@@ -73,6 +76,22 @@ public class SignInTest extends AppTest {
         Login next = Robolectric.buildActivity(Login.class).setup().get();
         settle();
         assertEquals(Dashboard.class.getName(), nextScreen(next));
+    }
+
+    @Test
+    public void refusedStoredCredentialsLeaveTheFormWorking() throws Exception {
+        profile().edit().putString("Username", "ravi").putString("pwd", "changed").putString("SchoolName", "NVPS").commit();
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        settle();
+        assertNull(nextScreen(login));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        field(login, R.id.usernameWrapper).setText("ravi");
+        field(login, R.id.passwordWrapper).setText("ravi123");
+        login.findViewById(R.id.btnLogin).performClick();
+        settle();
+        assertEquals(Dashboard.class.getName(), nextScreen(login));
     }
 
     @Test
