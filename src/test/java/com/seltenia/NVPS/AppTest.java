@@ -65,9 +65,14 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Stores credentials as a past sign-in of this app left them. */
+    static void storeCredentials(String username, String password) {
+        profile().edit().putString("Username", username).putString("pwd", password).putString("SchoolName", "NVPS").commit();
+    }
+
     /** Signs in through Login with stored credentials and returns the Dashboard it opens. */
     static Dashboard signIn(String username, String password) throws Exception {
-        profile().edit().putString("Username", username).putString("pwd", password).putString("SchoolName", "NVPS").commit();
+        storeCredentials(username, password);
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         settle();
         return start(next(login));

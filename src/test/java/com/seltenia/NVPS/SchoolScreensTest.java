@@ -16,6 +16,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7, 9, 12 and 20: school calendar, notice board, examination, time table. */
@@ -30,18 +31,23 @@ public class SchoolScreensTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The newest request handed to the DownloadManager, or null. */
+    static ShadowDownloadManager.ShadowRequest lastRequest() {
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        int count = shadowOf(dm).getRequestCount();
+        return count == 0 ? null : shadowOf(shadowOf(dm).getRequest(count - 1));
+    }
+
     /** The address of the newest download handed to the DownloadManager. */
     static String lastDownload() throws Exception {
         settle();
-        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        int count = shadowOf(dm).getRequestCount();
-        return count == 0 ? null : shadowOf(shadowOf(dm).getRequest(count - 1)).getUri().toString();
+        ShadowDownloadManager.ShadowRequest request = lastRequest();
+        return request == null ? null : request.getUri().toString();
     }
 
     /** The name the newest download is saved under, in Downloads/NVPS. */
     static String lastSaved() {
-        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        String path = shadowOf(shadowOf(dm).getRequest(shadowOf(dm).getRequestCount() - 1)).getDestination().getPath();
+        String path = lastRequest().getDestination().getPath();
         return path.substring(path.indexOf("/NVPS/") + 6);
     }
 

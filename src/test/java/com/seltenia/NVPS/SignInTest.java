@@ -32,7 +32,10 @@ public class SignInTest extends AppTest {
     }
 
     private static Login typed(String username, String password) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        return typed(Robolectric.buildActivity(Login.class).setup().get(), username, password);
+    }
+
+    private static Login typed(Login login, String username, String password) {
         field(login, R.id.usernameWrapper).setText(username);
         field(login, R.id.passwordWrapper).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
@@ -80,16 +83,14 @@ public class SignInTest extends AppTest {
 
     @Test
     public void refusedStoredCredentialsLeaveTheFormWorking() throws Exception {
-        profile().edit().putString("Username", "ravi").putString("pwd", "changed").putString("SchoolName", "NVPS").commit();
+        storeCredentials("ravi", "changed");
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         settle();
         assertNull(nextScreen(login));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
-        field(login, R.id.usernameWrapper).setText("ravi");
-        field(login, R.id.passwordWrapper).setText("ravi123");
-        login.findViewById(R.id.btnLogin).performClick();
+        typed(login, "ravi", "ravi123");
         settle();
         assertEquals(Dashboard.class.getName(), nextScreen(login));
     }
