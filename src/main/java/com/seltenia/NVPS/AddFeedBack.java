@@ -12,7 +12,7 @@ public class AddFeedBack extends ListScreen {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setList(R.layout.activity_add_feed_back, "Message");
-        feedback = (EditText) findViewById(R.id.etFeedback);
+        feedback = findViewById(R.id.etFeedback);
         findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

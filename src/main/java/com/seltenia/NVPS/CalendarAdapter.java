@@ -65,8 +65,8 @@ public class CalendarAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.calendar_item, parent, false);
         }
-        TextView date = (TextView) view.findViewById(R.id.date);
-        TextView type = (TextView) view.findViewById(R.id.type);
+        TextView date = view.findViewById(R.id.date);
+        TextView type = view.findViewById(R.id.type);
         String day = days.get(position);
         date.setText(day);
         type.setText("");

@@ -10,7 +10,7 @@ public class CheckBookAvailability extends ListScreen {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setList(R.layout.activity_check_book_availability, "Title", "Available");
-        final EditText title = (EditText) findViewById(R.id.etBookTitle);
+        final EditText title = findViewById(R.id.etBookTitle);
         findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

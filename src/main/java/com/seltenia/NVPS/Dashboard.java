@@ -60,12 +60,12 @@ public class Dashboard extends Common
 		// Image names are stored as one ";"-separated string; each entry becomes one page and one
 		// indicator dot.
 		mResource = sh.getString("SlideImages", "").toString().split(";");
-		TextView tv = (TextView) findViewById(R.id.tvMessage);
+		TextView tv = findViewById(R.id.tvMessage);
 		tv.setText(Html.fromHtml("<u><b>Message</b></u>"));
 		mCustomPagerAdapter = new ImageAdapter(this);
-		mViewPager = (ViewPager) findViewById(R.id.pager);
+		mViewPager = findViewById(R.id.pager);
 		mViewPager.setAdapter(mCustomPagerAdapter);
-		pager_indicator = (LinearLayout) findViewById(R.id.viewPagerCountDots);
+		pager_indicator = findViewById(R.id.viewPagerCountDots);
 		mViewPager.setCurrentItem(0);
 		mViewPager.setOnPageChangeListener(this);
 		// Must run after the adapter is set and pager_indicator is found, since the dots are sized
@@ -93,7 +93,7 @@ public class Dashboard extends Common
 			}
 		}, 4000, 4000);
 
-		tvAboutSchool = (TextView) findViewById(R.id.tvAboutSchool);
+		tvAboutSchool = findViewById(R.id.tvAboutSchool);
 		// The patterns match a literal backslash followed by r or n, so stored text Line1\nLine2,
 		// written with a real backslash, becomes Line1Line2; any backslashes left are then
 		// dropped.
@@ -103,22 +103,22 @@ public class Dashboard extends Common
 		currentThis = this;
 		IsConnected();
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
 		toggle.syncState();
 
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 		View hView = navigationView.getHeaderView(0);
-		ClassName = (TextView) hView.findViewById(R.id.txtClassName);
-		StudentName = (TextView) hView.findViewById(R.id.txtStudent);
+		ClassName = hView.findViewById(R.id.txtClassName);
+		StudentName = hView.findViewById(R.id.txtStudent);
 		ClassName.setText("Class : " + sh.getString("ClassName", "") + ",  Roll No.: " + sh.getString("RollNo", ""));
 		StudentName.setText(sh.getString("StudentName", ""));
-		img = (ImageView) hView.findViewById(R.id.imgProfilePic);
+		img = hView.findViewById(R.id.imgProfilePic);
 		ImageName = sh.getString("ImageURL", "");
 		// Loads the profile photo into the drawer header asynchronously.
 		new ImageLoad(DIR_NAME, Common.ImgUrl, ImageName, img,context).execute("");
@@ -170,7 +170,7 @@ public class Dashboard extends Common
 
 		// The drawer closes whether or not the id matched a screen; returning true marks the item
 		// as selected.
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}
@@ -248,7 +248,7 @@ public class Dashboard extends Common
 		public Object instantiateItem(ViewGroup container, int position) {
 
 			View itemView = LayoutInflater.from(mContext).inflate(R.layout.pager_item, container, false);
-			ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+			ImageView imageView = itemView.findViewById(R.id.imageView);
 			new ImageLoad(Common.DIR_NAME, Common.ImgUrl, mResource[position], imageView,mContext).execute("");
 			container.addView(itemView);
 			return itemView;
@@ -266,7 +266,7 @@ public class Dashboard extends Common
 	 */
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawer(GravityCompat.START);
 		}

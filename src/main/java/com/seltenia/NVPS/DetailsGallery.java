@@ -39,7 +39,7 @@ public class DetailsGallery extends Common {
 		currentActivity = this;
 		String FolderID = getIntent().getStringExtra("folderid");
 		shared = getSharedPreferences("onmouseclick_UserInfo_app", MODE_PRIVATE);
-		mRecyclerView = (RecyclerView) findViewById(R.id.list);
+		mRecyclerView = findViewById(R.id.list);
 		new FolderListHandler().execute(FolderID);
 	}
 

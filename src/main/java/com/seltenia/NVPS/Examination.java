@@ -41,7 +41,7 @@ public class Examination extends Common {
 		setContentView(R.layout.activity_examination);
 		sh = getSharedPreferences("onmouseclick_UserInfo_app", MODE_PRIVATE);
 		productList = new ArrayList<Model>();
-		ListView lvExaminationList = (ListView) findViewById(R.id.lvExaminationList);
+		ListView lvExaminationList = findViewById(R.id.lvExaminationList);
 		adapter = new ExaminationAdapter(Examination.this, productList);
 		lvExaminationList.setAdapter(adapter);
 		new ExaminationHandler().execute("");
@@ -190,8 +190,8 @@ public class Examination extends Common {
 				convertView = inflater.inflate(R.layout.examination_list, null);
 
 				holder = new ViewHolder();
-				holder.mTermName = (TextView) convertView.findViewById(R.id.tvTermName);
-				holder.ibDowanload = (ImageButton) convertView.findViewById(R.id.ibDownload);
+				holder.mTermName = convertView.findViewById(R.id.tvTermName);
+				holder.ibDowanload = convertView.findViewById(R.id.ibDownload);
 				convertView.setTag(holder);
 				
 

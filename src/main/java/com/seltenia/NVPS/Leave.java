@@ -10,9 +10,9 @@ public class Leave extends ListScreen {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setList(R.layout.activity_leave, "Message");
-        final EditText from = (EditText) findViewById(R.id.etFromDate);
-        final EditText to = (EditText) findViewById(R.id.etToDate);
-        final EditText reason = (EditText) findViewById(R.id.etReason);
+        final EditText from = findViewById(R.id.etFromDate);
+        final EditText to = findViewById(R.id.etToDate);
+        final EditText reason = findViewById(R.id.etReason);
         findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class ListScreen extends Common {
         sh = getSharedPreferences("onmouseclick_UserInfo_app", MODE_PRIVATE);
         this.columns = columns;
         adapter = new ListAdapter(this);
-        list = (ListView) findViewById(R.id.lvNoticeList);
+        list = findViewById(R.id.lvNoticeList);
         if (list != null) {
             list.setAdapter(adapter);
         }
@@ -166,10 +166,10 @@ public class ListScreen extends Common {
             if (view == null) {
                 view = LayoutInflater.from(activity).inflate(R.layout.list_row, parent, false);
                 holder = new ViewHolder();
-                holder.mHeading = (TextView) view.findViewById(R.id.tvNoticeBoradeName);
-                holder.mSubject = (TextView) view.findViewById(R.id.tvSubject);
-                holder.mMessage = (TextView) view.findViewById(R.id.tvMessage);
-                holder.tvDownload = (TextView) view.findViewById(R.id.tvDownload);
+                holder.mHeading = view.findViewById(R.id.tvNoticeBoradeName);
+                holder.mSubject = view.findViewById(R.id.tvSubject);
+                holder.mMessage = view.findViewById(R.id.tvMessage);
+                holder.tvDownload = view.findViewById(R.id.tvDownload);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -60,10 +60,10 @@ public class Login extends Common  implements ConnectivityReceiver.ConnectivityR
                 editor.commit();
                 shared = getSharedPreferences("onmouseclick_UserInfo_app", Context.MODE_PRIVATE);
         }
-        usernameWrapper = (TextInputLayout) findViewById(R.id.usernameWrapper);
-        passwordWrapper = (TextInputLayout) findViewById(R.id.passwordWrapper);
+        usernameWrapper = findViewById(R.id.usernameWrapper);
+        passwordWrapper = findViewById(R.id.passwordWrapper);
 
-        txtViewGallery = (Button) findViewById(R.id.txtViewGallery);
+        txtViewGallery = findViewById(R.id.txtViewGallery);
 
         txtViewGallery.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class Login extends Common  implements ConnectivityReceiver.ConnectivityR
                 }
             }
         });
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        btnLogin = findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -26,7 +26,7 @@ import android.widget.ImageButton;
             Intent intent = new Intent(getApplicationContext(), Login.class);
                    startActivity(intent);
         }
-        btnStudnet = (ImageButton) findViewById(R.id.btnStudent);
+        btnStudnet = findViewById(R.id.btnStudent);
         btnStudnet.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SharedPreferences.Editor editor = shared.edit();
@@ -38,7 +38,7 @@ import android.widget.ImageButton;
         });
 
 
-        btnStaff = (ImageButton) findViewById(R.id.btnStaff);
+        btnStaff = findViewById(R.id.btnStaff);
         btnStaff.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SharedPreferences.Editor editor = shared.edit();

@@ -35,7 +35,7 @@ public class NoticeBoard extends Common {
         setContentView(R.layout.activity_notice_board);
         sh = getSharedPreferences("onmouseclick_UserInfo_app", Context.MODE_PRIVATE);
         productList = new ArrayList<Model>();
-        ListView list = (ListView) findViewById(R.id.lvNoticeList);
+        ListView list = findViewById(R.id.lvNoticeList);
         adapter = new NoticeAdapter(this, productList);
         list.setAdapter(adapter);
         new NoticeBoardHandler().execute("");
@@ -80,10 +80,10 @@ public class NoticeBoard extends Common {
             if (view == null) {
                 view = inflater.inflate(R.layout.list_row, null);
                 holder = new ViewHolder();
-                holder.mNoticeBoradeName = (TextView) view.findViewById(R.id.tvNoticeBoradeName);
-                holder.mSubject = (TextView) view.findViewById(R.id.tvSubject);
-                holder.mMessage = (TextView) view.findViewById(R.id.tvMessage);
-                holder.tvDownload = (TextView) view.findViewById(R.id.tvDownload);
+                holder.mNoticeBoradeName = view.findViewById(R.id.tvNoticeBoradeName);
+                holder.mSubject = view.findViewById(R.id.tvSubject);
+                holder.mMessage = view.findViewById(R.id.tvMessage);
+                holder.tvDownload = view.findViewById(R.id.tvDownload);
                 view.setTag(holder);
             } else {
                 holder = (NoticeAdapter.ViewHolder) view.getTag();

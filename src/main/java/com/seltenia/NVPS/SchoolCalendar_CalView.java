@@ -51,7 +51,7 @@ public class SchoolCalendar_CalView extends Common {
 	        items = new ArrayList<Model>();
 	        adapter = new CalendarAdapter(this, month);
 
-	        GridView gridview = (GridView) findViewById(R.id.gridview);
+	        GridView gridview = findViewById(R.id.gridview);
 	        gridview.setAdapter(adapter);
 	        
 	        // page number is the 1-based month
@@ -62,10 +62,10 @@ public class SchoolCalendar_CalView extends Common {
 	        new SchoolCalendarHandler().execute(String.format("%s~schoolid%s%s~GetType%s-10~PageNo%s%s~LoginID%s%s~SessionID%s%s",command,(char)338,sh.getString("SchoolID" ,""),(char)338,(char)338,crrpage,(char)338,sh.getString("LoginID",""),(char)338,sh.getString("SessionID","")));
 	        
 	        
-	        TextView title = (TextView) findViewById(R.id.title);
+	        TextView title = findViewById(R.id.title);
 	        title.setText(DateFormat.format("MMMM yyyy", month));
 
-	        TextView previous = (TextView) findViewById(R.id.previous);
+	        TextView previous = findViewById(R.id.previous);
 	        previous.setOnClickListener(new View.OnClickListener() {
 
 	        @Override
@@ -91,7 +91,7 @@ public class SchoolCalendar_CalView extends Common {
 	                }
 	        });
 
-	        TextView next = (TextView) findViewById(R.id.next);
+	        TextView next = findViewById(R.id.next);
 	        next.setOnClickListener(new View.OnClickListener() {
 	                @Override
 	                public void onClick(View v) {
@@ -127,7 +127,7 @@ public class SchoolCalendar_CalView extends Common {
 	        adapter.refreshDays();
 	        adapter.notifyDataSetChanged();
 	         new SchoolCalendarHandler().execute(String.format("%s~schoolid%s%s~LoginID%s%s~GetType%s-10~PageNo%s%s~SessionID%s%s",command,(char)338,sh.getString("SchoolID",""),(char)338,sh.getString("LoginID",""),(char)338,(char)338,strpage.toString(),(char)338,sh.getString("SessionID","")));
-	        TextView title = (TextView) findViewById(R.id.title);
+	        TextView title = findViewById(R.id.title);
 	        title.setText(DateFormat.format("MMMM yyyy", month));
 	    }
 

@@ -42,7 +42,7 @@ public class Siblings extends Common {
 
         sh = getSharedPreferences("onmouseclick_UserInfo_app", Activity.MODE_PRIVATE);
         productList = new ArrayList<Model>();
-        ListView lv = (ListView) findViewById(R.id.tvSiblingList);
+        ListView lv = findViewById(R.id.tvSiblingList);
 
         // The adapter holds the same productList instance, so rows added in onPostExecute appear
         // after notifyDataSetChanged.
@@ -99,11 +99,11 @@ public class Siblings extends Common {
             if (vi == null) {
                 vi = inf.inflate(R.layout.sibling_list, null);
                 viewHolder = new ViewHolder();
-                viewHolder.mStudent = (TextView) vi.findViewById(R.id.tvStudent);
-                viewHolder.mRollNo = (TextView) vi.findViewById(R.id.tvRollNo);
-                viewHolder.mUsername = (TextView) vi.findViewById(R.id.tvUsername);
-                viewHolder.mPassword = (TextView) vi.findViewById(R.id.tvPassword);
-                viewHolder.tvLogin = (TextView) vi.findViewById(R.id.tvLogin);
+                viewHolder.mStudent = vi.findViewById(R.id.tvStudent);
+                viewHolder.mRollNo = vi.findViewById(R.id.tvRollNo);
+                viewHolder.mUsername = vi.findViewById(R.id.tvUsername);
+                viewHolder.mPassword = vi.findViewById(R.id.tvPassword);
+                viewHolder.tvLogin = vi.findViewById(R.id.tvLogin);
                 vi.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) vi.getTag();

@@ -19,8 +19,8 @@ public class StaffLogin extends Common {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial_by_school);
 
-        webView = (WebView) findViewById(R.id.webview1);
-        pbar = (ProgressBar) findViewById(R.id.progressBar2);
+        webView = findViewById(R.id.webview1);
+        pbar = findViewById(R.id.progressBar2);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override

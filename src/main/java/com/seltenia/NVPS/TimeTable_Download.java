@@ -36,9 +36,9 @@ public class TimeTable_Download extends Common {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_table__download);
 
-        btnDownload = (Button) findViewById(R.id.btnDownloadTimeTable);
-        lblMessage = (TextView) findViewById(R.id.lblMessage);
-        imgTimeTableView = (ImageView) findViewById(R.id.imgTimeTableView);
+        btnDownload = findViewById(R.id.btnDownloadTimeTable);
+        lblMessage = findViewById(R.id.lblMessage);
+        imgTimeTableView = findViewById(R.id.imgTimeTableView);
 
 
         context =  this;

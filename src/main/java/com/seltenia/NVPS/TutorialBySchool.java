@@ -40,8 +40,8 @@ public class TutorialBySchool extends Common {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial_by_school);
 
-        webView = (WebView) findViewById(R.id.webview1);
-        pbar = (ProgressBar) findViewById(R.id.progressBar2);
+        webView = findViewById(R.id.webview1);
+        pbar = findViewById(R.id.progressBar2);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -21,7 +21,7 @@ public class ViewPhotoDetails extends Common {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_photo_details);
         data = getIntent().getParcelableArrayListExtra("data");
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.setPageTransformer(true, new DepthPageTransformer());
         mViewPager.setAdapter(new PhotoAdapter());
         mViewPager.setCurrentItem(getIntent().getIntExtra("pos", 0));
@@ -42,7 +42,7 @@ public class ViewPhotoDetails extends Common {
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = LayoutInflater.from(ViewPhotoDetails.this).inflate(R.layout.photo_page, container, false);
             ((TextView) itemView.findViewById(R.id.tvName)).setText(data.get(position).name);
-            new ImageLoad(DIR_NAME, "", data.get(position).url, (ImageView) itemView.findViewById(R.id.imageView),
+            new ImageLoad(DIR_NAME, "", data.get(position).url, itemView.findViewById(R.id.imageView),
                     ViewPhotoDetails.this).execute("");
             container.addView(itemView);
             return itemView;
