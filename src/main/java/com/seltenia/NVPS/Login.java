@@ -292,7 +292,7 @@ public class Login extends Common  implements ConnectivityReceiver.ConnectivityR
     }
     private class GrantPremission {
         public void GrantPremission(){
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(objActivity,

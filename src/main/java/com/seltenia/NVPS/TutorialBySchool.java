@@ -79,7 +79,7 @@ public class TutorialBySchool extends Common {
         });
 
         // Hardware layers on API 19 and later, software rendering below that.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         else {
