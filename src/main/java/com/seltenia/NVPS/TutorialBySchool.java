@@ -31,7 +31,7 @@ public class TutorialBySchool extends Common {
 
     private static final int FCR = 1;
 
-    private static final String TAG = StaffLogin.class.getSimpleName();
+    private static final String TAG = TutorialBySchool.class.getSimpleName();
 
     private String mCM;
 
