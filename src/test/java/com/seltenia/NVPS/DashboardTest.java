@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 5 and 6: the home screen and its drawer. */
+/** The home screen and its drawer. */
 public class DashboardTest extends AppTest {
 
     private static int dotColour(LinearLayout dots, int i) {

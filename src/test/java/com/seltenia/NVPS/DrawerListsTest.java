@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** Jobs 8, 10, 11, 13, 14 and 17: attendance, homework, class work, fees, issued books, messages. */
+/** Attendance, homework, class work, fees, issued books, messages. */
 public class DrawerListsTest extends AppTest {
 
     /** The texts of a list screen's first row, opened from the drawer as ravi. */

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15, 16 and 18: book availability, leave, feedback. */
+/** Book availability, leave, feedback. */
 public class FormsTest extends AppTest {
 
     private static EditText type(Activity screen, int id, String text) {

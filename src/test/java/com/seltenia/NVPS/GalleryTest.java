@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: gallery folders, a folder's photos, the photo pager. */
+/** Gallery folders, a folder's photos, the photo pager. */
 public class GalleryTest extends AppTest {
 
     private static DetailsGallery folder(String id) throws Exception {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 9, 12 and 20: school calendar, notice board, examination, time table. */
+/** School calendar, notice board, examination, time table. */
 public class SchoolScreensTest extends AppTest {
 
     static View row(android.app.Activity screen, int listId, int position, View recycled) {

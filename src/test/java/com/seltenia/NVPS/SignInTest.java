@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3 and 23: the launcher, pupil and gallery sign-in, the network snackbar. */
+/** The launcher, pupil and gallery sign-in, the network snackbar. */
 public class SignInTest extends AppTest {
 
     private static SharedPreferences userType() {

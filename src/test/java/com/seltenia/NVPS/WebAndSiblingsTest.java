@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4, 21 and 22: staff sign-in, the school's channel, the maker's tutorial, siblings. */
+/** Staff sign-in, the school's channel, the maker's tutorial, siblings. */
 public class WebAndSiblingsTest extends AppTest {
 
     private static WebView web(android.app.Activity screen) {
