@@ -20,8 +20,8 @@ public class Download extends AsyncTask<String, Void, Boolean> {
 	private Context cContext;
 	private DownloadManager dm;
 
-	public Download(Context mainActivity, String sUrl) {
-		cContext = mainActivity;
+	public Download(Context context, String sUrl) {
+		cContext = context;
 		sURL = sUrl;
 	}
 
